@@ -1,0 +1,9 @@
+package com.tellaza.sewingassistant;
+
+import android.app.Application;
+
+/**
+ * Application subclass with no behaviour of its own.
+ */
+public class SingerApplication extends Application {
+}
