@@ -114,7 +114,7 @@ public class MachineInfoFragment extends Fragment {
     public void setImageButtonSelectMachineClicked() {
         // Set before leaving, so onPause reports the setup screen as the next one.
         setNextScreenName(getContext().getString(R.string.tracking_view_product_learning_set_up));
-        SharedPreferencesManager.setSelectedMachine(getContext(), machine.identifier);
+        SharedPreferencesManager.setSelectedMachine(getContext(), machine.json);
         final String jsonId = String.format("%s-%s.json", machine.json, language);
 
         // A null result is passed on as the extra; LaunchActivity's null fallback does not apply

@@ -30,8 +30,7 @@ public class ProductLearningFragment extends Fragment implements TabBarControl.T
     @BindView(R.id.tabBarControl) TabBarControl tabBarControl;
 
     /**
-     * Remembers the last clicked row so onResume can open it again; it is not reset when the tab
-     * changes.
+     * Remembers the last clicked row so onResume can open it again; a tab change resets it.
      */
     private int expandedSection = -1;
     ProductLearningAdapter adapter;
@@ -191,9 +190,11 @@ public class ProductLearningFragment extends Fragment implements TabBarControl.T
 
         currentTabPosition = position;
 
-        // Switching tabs clears both ids, and setContent also closes every row.
+        // Switching tabs clears both ids and the remembered row, and setContent also closes every
+        // row.
         setupProjectId = "";
         faqProjectId = "";
+        setActiveSection(-1);
 
         String lastScreenName;
 
@@ -260,8 +261,7 @@ public class ProductLearningFragment extends Fragment implements TabBarControl.T
     public void onResume() {
         super.onResume();
 
-        // Reopens the row clicked last, which may index the list of the other tab if the tab
-        // changed after the click.
+        // Reopens the row clicked last in the list that is shown.
         setExpandedSection(getActiveSection());
 
         new Handler().postDelayed(new Runnable() {
