@@ -16,9 +16,13 @@ import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Runs the app as it joins itself: from the launcher, following each activity it starts. */
 final class Screens {
+
+    /** The controller of the activity started last, to take it through its lifecycle. */
+    static ActivityController<? extends Activity> controller;
 
     private Screens() {}
 
@@ -32,7 +36,7 @@ final class Screens {
 
     /** Starts SplashActivity and follows the started activities until one stays. */
     static Activity launch() {
-        return follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        return follow(start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)));
     }
 
     static Activity follow(Activity activity) {
@@ -46,9 +50,9 @@ final class Screens {
 
     static Activity start(Intent intent) {
         try {
-            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
