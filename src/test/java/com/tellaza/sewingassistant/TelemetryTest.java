@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
 
 import com.tellaza.sewingassistant.helpers.GlobalMethods;
 import com.tellaza.sewingassistant.web.ApiMethods;
@@ -126,6 +127,22 @@ public class TelemetryTest {
         ArrayList<Map<String, String>> entered = events("view-entered");
         assertEquals(1, entered.size());
         assertEquals("machine-selection", entered.get(0).get("view-entered"));
+    }
+
+    @Test
+    public void onlyARegionChangeIsReported() throws Exception {
+        Screens.savePreference("analytics", "ACCEPTED");
+        Activity activity = Screens.launch();
+        shadowOf(activity).clickMenuItem(R.id.action_region);
+        Screens.idle();
+        ListView regions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        regions.performItemClick(regions.getChildAt(1), 1, 1);
+        regions.performItemClick(regions.getChildAt(0), 0, 0);
+        regions.performItemClick(regions.getChildAt(0), 0, 0);
+
+        ArrayList<Map<String, String>> selected = events("region-selected");
+        assertEquals(1, selected.size());
+        assertEquals("de", selected.get(0).get("region-id"));
     }
 
     @Test
