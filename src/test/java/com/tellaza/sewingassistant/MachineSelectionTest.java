@@ -51,6 +51,13 @@ public class MachineSelectionTest {
         Screens.idle();
     }
 
+    /** Opens the region chooser from the action bar and gives its list. */
+    static ListView openRegionChooser(Activity activity) {
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_region));
+        Screens.idle();
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    }
+
     @Test
     public void withoutASavedMachineTheAppOpensMachineSelection() {
         assertTrue(Screens.launch() instanceof MachineSelectionActivity);
@@ -131,10 +138,8 @@ public class MachineSelectionTest {
         Activity activity = Screens.launch();
         ShadowDialog.getLatestDialog().dismiss();
 
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_region));
-        Screens.idle();
+        ListView list = openRegionChooser(activity);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = dialog.getListView();
         assertEquals(Arrays.asList("Germany", "United States", "Rest of the world"), Screens.texts(list));
         assertTrue(list.isItemChecked(1));
 

@@ -132,10 +132,7 @@ public class TelemetryTest {
     @Test
     public void onlyARegionChangeIsReported() throws Exception {
         Screens.savePreference("analytics", "ACCEPTED");
-        Activity activity = Screens.launch();
-        shadowOf(activity).clickMenuItem(R.id.action_region);
-        Screens.idle();
-        ListView regions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView regions = MachineSelectionTest.openRegionChooser(Screens.launch());
         regions.performItemClick(regions.getChildAt(1), 1, 1);
         regions.performItemClick(regions.getChildAt(0), 0, 0);
         regions.performItemClick(regions.getChildAt(0), 0, 0);
