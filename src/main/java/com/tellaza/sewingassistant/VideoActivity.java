@@ -146,9 +146,7 @@ public class VideoActivity extends AppCompatActivity {
         // Prepare the media source for the link
         player.prepare(getMediaSource(link));
 
-        // This listener captures the activity, and the player is never released in the methods
-        // shown, so it keeps playing or holding state after the screen is gone unless
-        // releasePlayer is called.
+        // This listener captures the activity; onDestroy releases the player, which drops it.
         player.addListener(new Player.EventListener() {
             @Override
             public void onTimelineChanged(Timeline timeline, Object manifest) {
@@ -289,6 +287,13 @@ public class VideoActivity extends AppCompatActivity {
         pushVideoStopEvent();
 
         pushViewExitEvent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen is gone: let the player go with it
+        releasePlayer();
     }
 
     @Override
