@@ -26,16 +26,22 @@ public class MachineSelectionActivity extends AppCompatActivity implements Analy
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
+        settingsManager = new SettingsManager(this);
+        // Created before any fragment, because the fragments read both managers in their onCreate,
+        // and super.onCreate already creates the fragments that a recreated activity restores.
+        machineManager = new MachineManager(this, settingsManager.getLanguage());
+
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_machine_selection);
 
-        settingsManager = new SettingsManager(this);
-        // Created before any fragment, because the fragments read both managers in their onCreate.
-        machineManager = new MachineManager(this, settingsManager.getLanguage());
-
         // Consent is requested on every create. Allowing it triggers onAnalyticsAllowedClicked.
         SingerApp.INSTANCE.analytics.showConsentDialog(this);
+
+        // A recreated activity has its fragments and back stack back already.
+        if (savedInstanceState != null) {
+            return;
+        }
 
         showSelectMachineFragment();
 

@@ -205,6 +205,15 @@ public class MachineSelectionActivityFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (regionSelectionDialog != null) {
+            regionSelectionDialog.dismiss();
+        }
+    }
+
     public void setNextScreenName(String screenName) {
         nextScreenName = screenName;
     }

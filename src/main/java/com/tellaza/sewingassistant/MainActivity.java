@@ -44,7 +44,9 @@ public class MainActivity extends AppCompatActivity implements AnalyticsFragment
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragment is restored: the sections below are made anew on every create, and a
+        // restored copy would show beside them.
+        super.onCreate(null);
 
         setContentView(R.layout.activity_main);
 

@@ -56,6 +56,12 @@ public class SewingAssistantSelectorDialogFragment extends DialogFragment implem
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        // A dialog that the system recreated has lost its items and listeners, so it closes.
+        if (items == null) {
+            dismiss();
+            return;
+        }
+
         SewingAssistantSelectorAdapter adapter = new SewingAssistantSelectorAdapter(getContext());
         adapter.items = items;
         listView.setAdapter(adapter);

@@ -178,6 +178,22 @@ public class MachineSelectionTest {
     }
 
     @Test
+    public void aRecreatedScreenKeepsTheShownInfoAndItsBackStack() {
+        Activity activity = Screens.launch();
+        tapMachine(activity, 1);
+        Screens.controller.recreate();
+        Screens.idle();
+
+        activity = Screens.controller.get();
+        assertEquals("Quilter 200", ((MachineInfoFragment) shownFragment(activity)).textViewMachineName.getText().toString());
+        activity.onBackPressed();
+        Screens.idle();
+        assertEquals(Arrays.asList("Studio 100", "Quilter 200"), Screens.texts(grid(activity)));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void selectingAMachineOpensTheMainScreenAndARelaunchGoesStraightThere() {
         Activity activity = Screens.launch();
         tapMachine(activity, 1);

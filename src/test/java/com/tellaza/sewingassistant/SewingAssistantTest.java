@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import com.tellaza.sewingassistant.model.MachineFactory;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 10: a basic technique and a fabric picked in the selector show the technique's step. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +61,26 @@ public class SewingAssistantTest {
         choose(activity, 1, 0);
         assertEquals("cotton", activity.getSelectedFabric());
         assertTrue(Screens.html(step).contains("Sew cotton seams at 1.5 cm with length 2.5."));
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsItsSectionOnce() {
+        MainActivity activity = MainActivityTest.openMain("studio100");
+        Screens.controller.recreate();
+        Screens.idle();
+        assertEquals(Arrays.asList("Choose a technique", "Choose a fabric"), Screens.texts(Screens.controller.get().findViewById(R.id.container)));
+    }
+
+    @Test
+    public void aSelectorThatTheSystemRecreatesCloses() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        SewingAssistantSelectorDialogFragment dialog = new SewingAssistantSelectorDialogFragment();
+        dialog.items = MachineFactory.createMachineFromJsonFile(host.get(), "studio100-en.json").fabrics;
+        dialog.show(host.get().getSupportFragmentManager(), "selector");
+        Screens.idle();
+
+        host.recreate();
+        Screens.idle();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("selector"));
     }
 }
