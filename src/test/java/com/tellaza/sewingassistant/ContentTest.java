@@ -173,6 +173,12 @@ public class ContentTest {
 
         video.onBackPressed();
         assertTrue(video.isFinishing());
+
+        // A screen closed while its video buffers hears nothing more from its player.
+        VideoActivity closed = (VideoActivity) Screens.start(intent);
+        Screens.controller.pause().stop().destroy();
+        Screens.advance(600);
+        assertEquals(View.VISIBLE, closed.progressBar.getVisibility());
     }
 
     @Test
@@ -186,6 +192,7 @@ public class ContentTest {
         assertEquals(VideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(client.shouldOverrideUrlLoading(webView, "img://drawable/imgbobbin"));
         assertEquals(LightBoxActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(webView).getLastLoadedUrl());
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://example.com/manual"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

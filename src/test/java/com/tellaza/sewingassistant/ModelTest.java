@@ -8,11 +8,19 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 
 import com.tellaza.sewingassistant.helpers.GlobalMethods;
+import com.tellaza.sewingassistant.model.ContentStep;
+import com.tellaza.sewingassistant.model.HelpFactory;
+import com.tellaza.sewingassistant.model.Machine;
 import com.tellaza.sewingassistant.model.MachineFactory;
 import com.tellaza.sewingassistant.model.MachineListFactory;
+import com.tellaza.sewingassistant.model.MachineObject;
 import com.tellaza.sewingassistant.model.Region;
+import com.tellaza.sewingassistant.model.SettingsFactory;
 import com.tellaza.sewingassistant.model.SettingsManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
@@ -58,6 +66,17 @@ public class ModelTest {
         assertTrue(MachineListFactory.createMachineListFromJsonFile(context, "settings.json").isEmpty());
         assertNull(MachineFactory.createMachineFromJsonFile(context, "studio100-xx.json"));
         assertNull(MachineFactory.createMachineFromJsonFile(context, "machines-en.json"));
+        assertTrue(HelpFactory.createHelpFromJsonFile(context, "help-xx.json").isEmpty());
+        assertTrue(SettingsFactory.createSettingsFromJsonFile(context, "settings-xx.json").regions.isEmpty());
+    }
+
+    @Test
+    public void aMachineWithContentStepsSerializes() throws IOException {
+        Machine machine = new Machine();
+        MachineObject part = new MachineObject();
+        part.steps.add(new ContentStep());
+        machine.parts.add(part);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(machine);
     }
 
     @Test

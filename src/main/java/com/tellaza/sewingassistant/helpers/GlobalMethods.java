@@ -100,7 +100,9 @@ public class GlobalMethods {
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url != null) {
+                // Video and image links open in their own screen only, so the WebView loads just
+                // the others.
+                if (url != null && !url.contains("vimeo.com") && !url.startsWith("img://")) {
                     view.loadUrl(url);
                 }
 

@@ -17,10 +17,11 @@ public class HelpFactory {
         String json = JsonHelper.loadJSONFromAsset(context, filename);
 
         ArrayList<MachineObject> help = new ArrayList<MachineObject>();
+        if (json == null) {
+            return help;
+        }
 
         try {
-            // A missing asset makes json null, which makes this throw NullPointerException, not
-            // JSONException.
             JSONObject object = new JSONObject(json);
             JSONArray data = object.getJSONArray("help");
 

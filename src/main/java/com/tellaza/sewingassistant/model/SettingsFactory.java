@@ -15,6 +15,9 @@ public class SettingsFactory {
         String json = JsonHelper.loadJSONFromAsset(context, filename);
 
         Settings settings = new Settings();
+        if (json == null) {
+            return settings;
+        }
 
         try {
             JSONObject settingsJSON = new JSONObject(json);
