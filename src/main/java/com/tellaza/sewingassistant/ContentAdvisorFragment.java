@@ -42,7 +42,7 @@ public class ContentAdvisorFragment extends Fragment implements TabBarControl.Ta
      */
     int selectedPosition = -1;
     int scrollToPosition = -1;
-    ContentDescriptionView cdw = null;
+    ContentDescriptionView contentDescriptionView = null;
     private int height;
     private AnalyticsFragmentCallback analyticsFragmentCallback;
     private SettingsManager settingsManager;
@@ -154,7 +154,7 @@ public class ContentAdvisorFragment extends Fragment implements TabBarControl.Ta
         String suffix = "</div>";
         String html = prefix + machineObject.step + suffix;
 
-        cdw = new ContentDescriptionView(this.getContext(), null, html, ((MainActivity)getContext()).getMachineIdentifier(), new OnWebViewLoadedListener() {
+        contentDescriptionView = new ContentDescriptionView(this.getContext(), null, html, ((MainActivity)getContext()).getMachineIdentifier(), new OnWebViewLoadedListener() {
             @Override
             public void webViewLoaded(WebView webView) {
             }
@@ -187,9 +187,9 @@ public class ContentAdvisorFragment extends Fragment implements TabBarControl.Ta
             descriptionLayout.setLayoutTransition(layoutTransition);
         }
 
-        descriptionLayout.addView(cdw);
+        descriptionLayout.addView(contentDescriptionView);
 
-        cdw.closeButton.setOnClickListener(new View.OnClickListener() {
+        contentDescriptionView.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
@@ -199,14 +199,14 @@ public class ContentAdvisorFragment extends Fragment implements TabBarControl.Ta
             }
         });
 
-        cdw.nextButton.setOnClickListener(new View.OnClickListener() {
+        contentDescriptionView.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectNext();
             }
         });
 
-        cdw.prevButton.setOnClickListener(new View.OnClickListener() {
+        contentDescriptionView.prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
@@ -216,11 +216,11 @@ public class ContentAdvisorFragment extends Fragment implements TabBarControl.Ta
 
         // The arrows are hidden at the ends so adjustSelection never steps outside 0 to count-1.
         if (selectedPosition == 0) {
-            cdw.prevButton.setVisibility(View.INVISIBLE);
+            contentDescriptionView.prevButton.setVisibility(View.INVISIBLE);
         }
 
         if (selectedPosition == adapter.getCount() - 1) {
-            cdw.nextButton.setVisibility(View.INVISIBLE);
+            contentDescriptionView.nextButton.setVisibility(View.INVISIBLE);
         }
 
         scrollToPosition = selectedPosition;
@@ -232,13 +232,13 @@ public class ContentAdvisorFragment extends Fragment implements TabBarControl.Ta
         if (selectedView != null)
             selectedView.setBackgroundResource(R.drawable.selected_item_border);
 
-        cdw.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        contentDescriptionView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
             {
                 // Height is only known after layout, so the padding below uses the value from the
                 // previous panel layout and is 0 on the first show.
-                height = cdw.bottomBar.getHeight() + cdw.topBar.getHeight();
+                height = contentDescriptionView.bottomBar.getHeight() + contentDescriptionView.topBar.getHeight();
             }
         });
 
@@ -254,9 +254,9 @@ public class ContentAdvisorFragment extends Fragment implements TabBarControl.Ta
     private void pushProjectLoadedEvent(MachineObject machineObject)
     {
         MainActivity mainActivity = (MainActivity) getActivity();
-        String basePath = mainActivity.getMachineIdentifier();
+        String machineIdentifier = mainActivity.getMachineIdentifier();
 
-        ApiMethods.projectLoaded(getContext(), basePath, machineObject.identifier, "", settingsManager.getSelectedRegion());
+        ApiMethods.projectLoaded(getContext(), machineIdentifier, machineObject.identifier, "", settingsManager.getSelectedRegion());
     }
 
     /**
@@ -310,10 +310,10 @@ public class ContentAdvisorFragment extends Fragment implements TabBarControl.Ta
         selectedPosition = -1;
         adapter.selectedPosition = selectedPosition;
 
-        if (cdw != null)
+        if (contentDescriptionView != null)
         {
-            descriptionLayout.removeView(cdw);
-            cdw = null;
+            descriptionLayout.removeView(contentDescriptionView);
+            contentDescriptionView = null;
         }
     }
 
@@ -341,12 +341,12 @@ public class ContentAdvisorFragment extends Fragment implements TabBarControl.Ta
 
     private void adjustSelection(int direction) {
         // Saved before hideContentView resets selectedPosition to -1.
-        int new_pos = selectedPosition;
+        int newPosition = selectedPosition;
         clearSelection();
         hideContentView();
 
-        new_pos += direction;
-        selectedPosition = new_pos;
+        newPosition += direction;
+        selectedPosition = newPosition;
         adapter.selectedPosition = selectedPosition;
 
         showContentView();

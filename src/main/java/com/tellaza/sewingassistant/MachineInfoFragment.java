@@ -111,7 +111,7 @@ public class MachineInfoFragment extends Fragment {
     }
 
     @OnClick(R.id.imageButtonSelectMachine)
-    public void setImageButtonSelectMachineClicked() {
+    public void imageButtonSelectMachineClicked() {
         // Set before leaving, so onPause reports the setup screen as the next one.
         setNextScreenName(getContext().getString(R.string.tracking_view_product_learning_set_up));
         SharedPreferencesManager.setSelectedMachine(getContext(), machine.json);
@@ -119,12 +119,11 @@ public class MachineInfoFragment extends Fragment {
 
         // A null result is passed on as the extra; LaunchActivity's null fallback does not apply
         // here.
-        final Machine machine = MachineFactory.createMachineFromJsonFile(getContext(), jsonId);
-        // The local "machine" shadows the field, so this.machine is the description.
+        final Machine selectedMachine = MachineFactory.createMachineFromJsonFile(getContext(), jsonId);
         ApiMethods.machineLoaded(getContext(), this.machine.identifier, "", "", settingsManager.getSelectedRegion());
 
         Intent intent = new Intent(getContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("selectedMachine", machine);
+        intent.putExtra("selectedMachine", selectedMachine);
         intent.putExtra("language", language);
         intent.putExtra("machine", this.machine);
         intent.putExtra("machineIdentifier", this.machine.identifier);

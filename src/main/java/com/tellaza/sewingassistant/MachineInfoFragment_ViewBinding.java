@@ -31,12 +31,12 @@ public class MachineInfoFragment_ViewBinding implements Unbinder {
     target.imageViewGlow = Utils.findRequiredViewAsType(source, R.id.imageViewGlow, "field 'imageViewGlow'", ImageView.class);
     target.imageViewPattern = Utils.findRequiredViewAsType(source, R.id.imageViewPattern, "field 'imageViewPattern'", ImageView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.imageButtonSelectMachine, "method 'setImageButtonSelectMachineClicked'");
+    view = Utils.findRequiredView(source, R.id.imageButtonSelectMachine, "method 'imageButtonSelectMachineClicked'");
     imageButtonSelectMachineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setImageButtonSelectMachineClicked();
+        target.imageButtonSelectMachineClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.imageButtonBack, "method 'imageButtonClicked'");

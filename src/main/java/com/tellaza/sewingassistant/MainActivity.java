@@ -160,8 +160,8 @@ public class MainActivity extends AppCompatActivity implements AnalyticsFragment
     }
 
     @Override
-    public void onChildFragmentChanged(String parentScreenName, String step, String child) {
-        pushViewExitEvent(child, step);
+    public void onChildFragmentChanged(String parentScreenName, String previousChild, String child) {
+        pushViewExitEvent(child, previousChild);
         childFragmentName = child;
         sectionScreenNames[selectedSection] = child;
         pushViewEnteredEvent();

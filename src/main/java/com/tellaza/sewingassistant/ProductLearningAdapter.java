@@ -67,9 +67,9 @@ public class ProductLearningAdapter extends BaseAdapter {
      * Replaces the list with a new one, so every row starts closed and earlier expansion state is
      * dropped; an empty input gives zero rows.
      */
-    public void setContent(ArrayList<MachineObject> firmwareObjects) {
+    public void setContent(ArrayList<MachineObject> machineObjects) {
         sections = new ArrayList<>();
-        for (MachineObject machineObject : firmwareObjects) {
+        for (MachineObject machineObject : machineObjects) {
             Section section = new Section(machineObject);
             sections.add(section);
         }

@@ -110,25 +110,25 @@ public class ContentTest {
         assertEquals(activity.getMachine().accessories, advisor.adapter.items);
 
         advisor.gridView.performItemClick(null, 1, 1);
-        assertTrue(Screens.html(advisor.cdw.webView).contains("Wind the bobbin before you thread the Studio 100."));
-        assertEquals(View.VISIBLE, advisor.cdw.prevButton.getVisibility());
-        assertEquals(View.VISIBLE, advisor.cdw.nextButton.getVisibility());
+        assertTrue(Screens.html(advisor.contentDescriptionView.webView).contains("Wind the bobbin before you thread the Studio 100."));
+        assertEquals(View.VISIBLE, advisor.contentDescriptionView.prevButton.getVisibility());
+        assertEquals(View.VISIBLE, advisor.contentDescriptionView.nextButton.getVisibility());
 
-        advisor.cdw.nextButton.performClick();
-        assertTrue(Screens.html(advisor.cdw.webView).contains("Slide the seam ripper under the stitch and cut."));
-        assertEquals(View.INVISIBLE, advisor.cdw.nextButton.getVisibility());
-        advisor.cdw.prevButton.performClick();
-        advisor.cdw.prevButton.performClick();
-        assertTrue(Screens.html(advisor.cdw.webView).contains("Snap the all-purpose foot onto the Studio 100."));
-        assertEquals(View.INVISIBLE, advisor.cdw.prevButton.getVisibility());
+        advisor.contentDescriptionView.nextButton.performClick();
+        assertTrue(Screens.html(advisor.contentDescriptionView.webView).contains("Slide the seam ripper under the stitch and cut."));
+        assertEquals(View.INVISIBLE, advisor.contentDescriptionView.nextButton.getVisibility());
+        advisor.contentDescriptionView.prevButton.performClick();
+        advisor.contentDescriptionView.prevButton.performClick();
+        assertTrue(Screens.html(advisor.contentDescriptionView.webView).contains("Snap the all-purpose foot onto the Studio 100."));
+        assertEquals(View.INVISIBLE, advisor.contentDescriptionView.prevButton.getVisibility());
 
-        advisor.cdw.closeButton.performClick();
-        assertNull(advisor.cdw);
+        advisor.contentDescriptionView.closeButton.performClick();
+        assertNull(advisor.contentDescriptionView);
         assertEquals(1, advisor.descriptionLayout.getChildCount());
 
         advisor.gridView.performItemClick(null, 2, 2);
         advisor.gridView.performItemClick(null, 2, 2);
-        assertNull(advisor.cdw);
+        assertNull(advisor.contentDescriptionView);
 
         MainActivityTest.tab(advisor.tabBarControl, 1);
         assertEquals(3, advisor.gridView.getNumColumns());

@@ -5,5 +5,5 @@ package com.tellaza.sewingassistant.callbacks;
  */
 public interface AnalyticsFragmentCallback {
     void setNextScreenName(String screenName);
-    void onChildFragmentChanged(String parentScreenName, String step, String child);
+    void onChildFragmentChanged(String parentScreenName, String previousChild, String child);
 }

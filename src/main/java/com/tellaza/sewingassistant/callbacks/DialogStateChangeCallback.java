@@ -10,9 +10,9 @@ public interface DialogStateChangeCallback {
     void onResume();
 
     /**
-     * timeElapsed is given by the caller; its unit is set by the implementer.
+     * startTime is when the dialog was last resumed, in seconds.
      */
-    void onPause(long timeElapsed);
+    void onPause(long startTime);
 
     void onDestroy();
 }

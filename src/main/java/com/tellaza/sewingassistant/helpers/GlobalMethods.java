@@ -26,19 +26,19 @@ public class GlobalMethods {
      * Returns the background color id for the cell at specified position.
      * @param context Context
      * @param position The position of the cell.
-     * @param machineType Number of cells per row pattern used to alternate the colors.
+     * @param columns Number of cells per row pattern used to alternate the colors.
      * @return The color.
      */
-    public static int getCellBackgroundColor(Context context, int position, int machineType) {
+    public static int getCellBackgroundColor(Context context, int position, int columns) {
         int lightGray = ContextCompat.getColor(context, R.color.lightGray);
         int lighterGray = ContextCompat.getColor(context, R.color.lighterGray);
         // Three per row: even positions are light gray, so 0, 2 and 4 alternate with 1 and 3.
-        if (machineType == 3 && position%2 == 0) {
+        if (columns == 3 && position%2 == 0) {
             return lightGray;
         }
         // Two per row gives a checkerboard: positions 0 and 3 of every four are light gray,
         // positions 1 and 2 are lighter.
-        if (machineType == 2) {
+        if (columns == 2) {
             int mod = position%4;
             if (mod == 0 || mod == 3) {
                 return lightGray;
@@ -185,11 +185,8 @@ public class GlobalMethods {
         return Build.VERSION.RELEASE;
     }
 
-    /**
-     * The argument is compared with the current time in seconds, despite its name.
-     */
-    public static long getTimeDifferenceInSeconds(long milis) {
-        return (System.currentTimeMillis() / 1000L) - milis;
+    public static long getTimeDifferenceInSeconds(long seconds) {
+        return (System.currentTimeMillis() / 1000L) - seconds;
 
     }
 

@@ -111,10 +111,10 @@ public class MachineFactory {
             JSONArray paramsJSON = jsonObject.getJSONArray("parameters");
 
             for (int i = 0; i < paramsJSON.length(); i++) {
-                JSONObject firstTechJSON = paramsJSON.getJSONObject(i);
+                JSONObject paramJSON = paramsJSON.getJSONObject(i);
 
-                String fabric = JsonHelper.tryGetValue(firstTechJSON, "fabric");
-                String step = JsonHelper.tryGetValue(firstTechJSON, "step");
+                String fabric = JsonHelper.tryGetValue(paramJSON, "fabric");
+                String step = JsonHelper.tryGetValue(paramJSON, "step");
 
                 // Keyed by fabric; a repeated fabric keeps the last step.
                 technique.steps.put(fabric, step);
