@@ -88,8 +88,6 @@ public class ContentAdvisorImageAdapter extends BaseAdapter {
         Point size = new Point();
         display.getSize(size);
 
-        int width = size.x / columns;
-
-        return width;
+        return size.x / columns;
     }
 }

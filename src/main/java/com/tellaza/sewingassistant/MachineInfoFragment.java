@@ -52,10 +52,7 @@ public class MachineInfoFragment extends Fragment {
 
 
     public static MachineInfoFragment newInstance() {
-
-        final MachineInfoFragment fragment = new MachineInfoFragment();
-
-        return fragment;
+        return new MachineInfoFragment();
     }
 
     @Override
@@ -152,7 +149,6 @@ public class MachineInfoFragment extends Fragment {
     }
 
     public void setStartTime() {
-        startTime = 0;
         startTime = System.currentTimeMillis() / 1000;
     }
 

@@ -43,9 +43,7 @@ public class ProductLearningFragment extends Fragment implements TabBarControl.T
     private AnalyticsFragmentCallback analyticsFragmentCallback;
 
     public static ProductLearningFragment newInstance() {
-        ProductLearningFragment productLearningFragment = new ProductLearningFragment();
-
-        return productLearningFragment;
+        return new ProductLearningFragment();
     }
 
     @Override
@@ -145,7 +143,7 @@ public class ProductLearningFragment extends Fragment implements TabBarControl.T
             @Override
             public String getSelectedProjectId() {
                 return ((MainActivity)getContext()).getSelectedProjectId();
-            };
+            }
 
             @Override
             public String getSelectedFabric() {

@@ -45,7 +45,7 @@ public class SewingAssistantFragment extends Fragment implements OnWebViewLoaded
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_sewing_assistant, container, false);
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
 
         techniqueRow = inflater.inflate(R.layout.item_sewing_assistant_row, view, false);
         fabricRow = inflater.inflate(R.layout.item_sewing_assistant_row, view, false);

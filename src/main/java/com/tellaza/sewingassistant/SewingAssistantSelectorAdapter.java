@@ -1,12 +1,9 @@
 package com.tellaza.sewingassistant;
 
 import android.content.Context;
-import android.graphics.Point;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,11 +51,6 @@ public class SewingAssistantSelectorAdapter extends BaseAdapter {
 
     @Override
     public View getView(int index, View view, ViewGroup parent){
-
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display display = wm.getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
 
         MachineObject item = items.get(index);
 

@@ -110,8 +110,7 @@ public class VideoActivity extends AppCompatActivity {
         String userAgent = "mediaPlayer";
         // The 1 is the minimum loadable retry count; the null handler and listener mean load
         // events aren't reported.
-        HlsMediaSource videoSource = new HlsMediaSource(url, new DefaultDataSourceFactory(this, userAgent, null), 1, null, null);
-        return videoSource;
+        return new HlsMediaSource(url, new DefaultDataSourceFactory(this, userAgent, null), 1, null, null);
     }
 
     /**
@@ -234,13 +233,13 @@ public class VideoActivity extends AppCompatActivity {
 
     private void setupPlayButton() {
         // Get play button
-        playButton = (ImageButton) simpleExoPlayerView.findViewById(R.id.exo_play);
+        playButton = simpleExoPlayerView.findViewById(R.id.exo_play);
         // Add click listener
         playButton.setOnClickListener(playButtonClickListener);
     }
 
     private void setupPauseButton() {
-        pauseButton = (ImageButton) simpleExoPlayerView.findViewById(R.id.exo_pause);
+        pauseButton = simpleExoPlayerView.findViewById(R.id.exo_pause);
         pauseButton.setOnClickListener(pauseButtonOnClickListener);
     }
 
