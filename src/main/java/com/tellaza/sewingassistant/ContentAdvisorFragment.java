@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tellaza.sewingassistant.callbacks.AnalyticsFragmentCallback;
+import com.tellaza.sewingassistant.helpers.GlobalConstants;
 import com.tellaza.sewingassistant.helpers.GlobalMethods;
 import com.tellaza.sewingassistant.model.MachineObject;
 import com.tellaza.sewingassistant.model.SettingsManager;
@@ -138,7 +139,7 @@ public class ContentAdvisorFragment extends Fragment implements TabBarControl.Ta
         adapter.notifyDataSetChanged();
 
         gridView.setPadding(0,0,0,0);
-        gridView.smoothScrollToPositionFromTop(0, 0, 200);
+        gridView.smoothScrollToPositionFromTop(0, 0, GlobalConstants.SCROLL_DURATION);
 
         if (this.analyticsFragmentCallback != null) {
             this.analyticsFragmentCallback.onChildFragmentChanged(getContext().getString(R.string.tracking_view_content_advisor), oldTabName, getActiveTabName());
@@ -247,7 +248,7 @@ public class ContentAdvisorFragment extends Fragment implements TabBarControl.Ta
         gridView.setPadding(0, 0, 0, height);
         if (scrollToPosition >= 0) {
             adapter.selectedPosition = scrollToPosition;
-            smoothScrollToPositionFromTop(gridView, scrollToPosition, 0, 200);
+            smoothScrollToPositionFromTop(gridView, scrollToPosition, 0, GlobalConstants.SCROLL_DURATION);
         }
     }
 

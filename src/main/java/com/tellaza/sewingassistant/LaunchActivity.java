@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.tellaza.sewingassistant.helpers.GlobalConstants;
 import com.tellaza.sewingassistant.helpers.SharedPreferencesManager;
 import com.tellaza.sewingassistant.model.Machine;
 import com.tellaza.sewingassistant.model.MachineFactory;
@@ -27,7 +28,7 @@ public class LaunchActivity extends AppCompatActivity {
 
             // The file name joins the saved machine key and the current language, e.g. "abc" and
             // "en" give "abc-en.json".
-            final Machine machine = MachineFactory.createMachineFromJsonFile(this, String.format("%s-%s.json", prefsSelectedMachine, settingsManager.getLanguage()));
+            final Machine machine = MachineFactory.createMachineFromJsonFile(this, String.format(GlobalConstants.MACHINE_JSON, prefsSelectedMachine, settingsManager.getLanguage()));
 
             if (machine == null) { // Stored machine could not be loaded; forget it and let the user choose again
                 SharedPreferencesManager.setSelectedMachine(this, "");

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.tellaza.sewingassistant.helpers.GlobalConstants;
 import com.tellaza.sewingassistant.helpers.GlobalMethods;
 import com.tellaza.sewingassistant.helpers.SharedPreferencesManager;
 import com.tellaza.sewingassistant.model.Machine;
@@ -112,7 +113,7 @@ public class MachineInfoFragment extends Fragment {
         // Set before leaving, so onPause reports the setup screen as the next one.
         setNextScreenName(getContext().getString(R.string.tracking_view_product_learning_set_up));
         SharedPreferencesManager.setSelectedMachine(getContext(), machine.json);
-        final String jsonId = String.format("%s-%s.json", machine.json, language);
+        final String jsonId = String.format(GlobalConstants.MACHINE_JSON, machine.json, language);
 
         // A null result is passed on as the extra; LaunchActivity's null fallback does not apply
         // here.

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tellaza.sewingassistant.callbacks.AnalyticsFragmentCallback;
+import com.tellaza.sewingassistant.helpers.GlobalConstants;
 import com.tellaza.sewingassistant.web.ApiMethods;
 
 /**
@@ -99,7 +100,7 @@ public class ProductLearningFragment extends Fragment implements TabBarControl.T
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
 
-                        listView.smoothScrollToPositionFromTop(adapter.getExpandedSection(), 0, 200);
+                        listView.smoothScrollToPositionFromTop(adapter.getExpandedSection(), 0, GlobalConstants.SCROLL_DURATION);
                     }
                 }, 500);
                 adapter.notifyDataSetChanged();
@@ -218,7 +219,7 @@ public class ProductLearningFragment extends Fragment implements TabBarControl.T
         listView.invalidateViews();
         adapter.notifyDataSetChanged();
 
-        listView.smoothScrollToPositionFromTop(0, 0, 200);
+        listView.smoothScrollToPositionFromTop(0, 0, GlobalConstants.SCROLL_DURATION);
 
         if (analyticsFragmentCallback != null)
             analyticsFragmentCallback.onChildFragmentChanged(getString(R.string.tracking_view_product_learning), lastScreenName, getActiveTab());
@@ -264,7 +265,7 @@ public class ProductLearningFragment extends Fragment implements TabBarControl.T
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                listView.smoothScrollToPositionFromTop(adapter.getExpandedSection(), 0, 200);
+                listView.smoothScrollToPositionFromTop(adapter.getExpandedSection(), 0, GlobalConstants.SCROLL_DURATION);
             }
         }, 500);
     }

@@ -44,24 +44,22 @@ public class TabBarControl extends LinearLayout {
 
         try {
 
-            // Indexes follow the TabBarControl styleable order: the color comes first, then icon
-            // and label pairs at 1-2, 3-4 and 5-6.
-            normalColor = a.getColor(0, 0);
+            normalColor = a.getColor(R.styleable.TabBarControl_tab0Color, 0);
 
-            Drawable icon1 = a.getDrawable(1);
-            String imageText1 = a.getString(2);
+            Drawable icon1 = a.getDrawable(R.styleable.TabBarControl_tab1Icon);
+            String imageText1 = a.getString(R.styleable.TabBarControl_tab1Label);
             if(icon1 != null) {
                 addImageView(context, icon1, imageText1);
             }
 
-            Drawable icon2 = a.getDrawable(3);
-            String imageText2 = a.getString(4);
+            Drawable icon2 = a.getDrawable(R.styleable.TabBarControl_tab2Icon);
+            String imageText2 = a.getString(R.styleable.TabBarControl_tab2Label);
             if(icon2 != null) {
                 addImageView(context, icon2, imageText2);
             }
 
-            Drawable icon3 = a.getDrawable(5);
-            String imageText3 = a.getString(6);
+            Drawable icon3 = a.getDrawable(R.styleable.TabBarControl_tab3Icon);
+            String imageText3 = a.getString(R.styleable.TabBarControl_tab3Label);
             if(icon3 != null) {
                 addImageView(context, icon3, imageText3);
             }

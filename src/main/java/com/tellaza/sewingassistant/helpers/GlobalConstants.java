@@ -21,10 +21,6 @@ public class GlobalConstants {
     public static final String MACHINE_JSON = "%s-%s.json";
     public static final String SETTINGS_JSON = "settings.json";
     public static final int SCROLL_DURATION = 200;
-    /**
-     * Must equal the region name that Region.compareTo and getRegionTranslatedName treat
-     * specially.
-     */
     public static final String DEFAULT_REGION = "rest_of_the_world";
 
     /** Statuses available for network manager error callbacks */

@@ -152,7 +152,7 @@ public class GlobalMethods {
     public static String getRegionTranslatedName(Context context, Region region) {
         // The special region has a localized string; other region names are read as ISO country
         // codes.
-        if (region.name.equals("rest_of_the_world")) {
+        if (region.name.equals(GlobalConstants.DEFAULT_REGION)) {
             return context.getString(R.string.rest_of_the_world);
         }
         else {

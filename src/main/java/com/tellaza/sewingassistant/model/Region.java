@@ -2,6 +2,7 @@ package com.tellaza.sewingassistant.model;
 
 import android.content.Context;
 
+import com.tellaza.sewingassistant.helpers.GlobalConstants;
 import com.tellaza.sewingassistant.helpers.GlobalMethods;
 
 import java.util.ArrayList;
@@ -24,10 +25,10 @@ public class Region implements Comparable<Region> {
 
     @Override
     public int compareTo(Region o) {
-        if (name.equalsIgnoreCase("rest_of_the_world")) {
+        if (name.equalsIgnoreCase(GlobalConstants.DEFAULT_REGION)) {
             return 1;
         }
-        if (o.name.equalsIgnoreCase("rest_of_the_world")) {
+        if (o.name.equalsIgnoreCase(GlobalConstants.DEFAULT_REGION)) {
             return -1;
         }
 
