@@ -17,8 +17,8 @@ import com.tellaza.sewingassistant.model.MachineObject;
 import java.util.ArrayList;
 
 /**
- * List adapter for the machine selector dialog; the caller assigns items before the list asks for
- * rows, or getCount throws.
+ * List adapter for the technique and fabric selector dialog; the caller assigns items before the
+ * list asks for rows, or getCount throws.
  */
 public class SewingAssistantSelectorAdapter extends BaseAdapter {
 

@@ -19,8 +19,8 @@ import com.tellaza.sewingassistant.model.MachineObject;
 import java.util.ArrayList;
 
 /**
- * Dialog that lists machines and reports the tapped row's position; items and the selected
- * listener are set before it is shown.
+ * Dialog that lists techniques or fabrics and reports the tapped row's position; items and the
+ * selected listener are set before it is shown.
  */
 public class SewingAssistantSelectorDialogFragment extends DialogFragment implements AdapterView.OnItemClickListener {
 

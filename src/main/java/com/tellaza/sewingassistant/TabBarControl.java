@@ -47,21 +47,21 @@ public class TabBarControl extends LinearLayout {
             normalColor = a.getColor(R.styleable.TabBarControl_tab0Color, 0);
 
             Drawable icon1 = a.getDrawable(R.styleable.TabBarControl_tab1Icon);
-            String imageText1 = a.getString(R.styleable.TabBarControl_tab1Label);
+            String label1 = a.getString(R.styleable.TabBarControl_tab1Label);
             if(icon1 != null) {
-                addImageView(context, icon1, imageText1);
+                addTabView(context, icon1, label1);
             }
 
             Drawable icon2 = a.getDrawable(R.styleable.TabBarControl_tab2Icon);
-            String imageText2 = a.getString(R.styleable.TabBarControl_tab2Label);
+            String label2 = a.getString(R.styleable.TabBarControl_tab2Label);
             if(icon2 != null) {
-                addImageView(context, icon2, imageText2);
+                addTabView(context, icon2, label2);
             }
 
             Drawable icon3 = a.getDrawable(R.styleable.TabBarControl_tab3Icon);
-            String imageText3 = a.getString(R.styleable.TabBarControl_tab3Label);
+            String label3 = a.getString(R.styleable.TabBarControl_tab3Label);
             if(icon3 != null) {
-                addImageView(context, icon3, imageText3);
+                addTabView(context, icon3, label3);
             }
 
         } finally {
@@ -92,7 +92,7 @@ public class TabBarControl extends LinearLayout {
 
     }
 
-    private void addImageView(Context context, Drawable drawable, String label) {
+    private void addTabView(Context context, Drawable drawable, String label) {
         TabView tabView = new TabView(context, drawable, label);
         tabViews.add(tabView);
         addView(tabView);
