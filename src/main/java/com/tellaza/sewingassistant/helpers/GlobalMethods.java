@@ -100,12 +100,6 @@ public class GlobalMethods {
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Video and image links open in their own screen only, so the WebView loads just
-                // the others.
-                if (url != null && !url.contains("vimeo.com") && !url.startsWith("img://")) {
-                    view.loadUrl(url);
-                }
-
                 // Vimeo links open in VideoActivity; the returned true stops the WebView from
                 // handling the link itself.
                 if (url.contains("vimeo.com")) {
@@ -139,7 +133,12 @@ public class GlobalMethods {
                     context.startActivity(imageIntent);
                     return true;
                 }
-                else return false;
+                else {
+                    // Video and image links open in their own screen only; the WebView loads the
+                    // others.
+                    view.loadUrl(url);
+                    return false;
+                }
             }
         });
     }
